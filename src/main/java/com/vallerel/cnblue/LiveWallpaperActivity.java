@@ -81,13 +81,13 @@ public class LiveWallpaperActivity extends Activity
         setContentView(R.layout.main);
         
         // The local names are crossed, but each key is read into and saved from the checkbox with
-        // the same id, so the round trip stays consistent. Missing keys default to false here,
-        // while the service treats them as true.
+        // the same id, so the round trip stays consistent. Missing keys default to true, as the
+        // service treats them.
         SharedPreferences prefs = this.getSharedPreferences("prefs", 0);
         
         // Create boolean to store whether to show date and time
-        Boolean mShowDate = prefs.getBoolean("checkboxShowTime", false);
-        Boolean mShowTime = prefs.getBoolean("checkboxShowDate", false);        
+        Boolean mShowDate = prefs.getBoolean("checkboxShowTime", true);
+        Boolean mShowTime = prefs.getBoolean("checkboxShowDate", true);        
         
         // Whether to open the wallpaper chooser, and the image change interval
         Boolean mShowWallpaperToUser = prefs.getBoolean("checkboxShowWallpaperNow", true);        

@@ -164,6 +164,10 @@ final class WallpaperEngine extends WallpaperService.Engine
             
             
             
+            // The fit below replaces wallpaperBitmap with scaled copies; the loaded picture is
+            // put back once the frame is drawn, so each frame starts from it.
+            Bitmap loadedBitmap = service.wallpaperBitmap;
+
             // Dividing the bitmap width by its ratio yields the canvas width, e.g. 1200 /
             // (1200/1080) = 1080.
             float bitmapCompareWidth = (float)service.wallpaperBitmap.getWidth() / canvas.getWidth();
@@ -178,7 +182,7 @@ final class WallpaperEngine extends WallpaperService.Engine
             //scale along the width or the height, as needed
             if (service.bitmapHeight > canvas.getHeight()) {
             	// Height is forced to 1.5 times the width, whatever the image's own shape.
-            	// wallpaperBitmap is replaced by the scaled copy, so later frames scale that copy.
+            	// wallpaperBitmap holds the scaled copy until the frame is drawn.
             	service.wallpaperBitmap = scaleBitmap(service.wallpaperBitmap, service.bitmapHeight, service.bitmapWidth);
             } else {
                 // Otherwise the image is fitted to the canvas height. A 1200x1800 image on a
@@ -220,6 +224,7 @@ final class WallpaperEngine extends WallpaperService.Engine
 
             //draw the image, as scaled and rotated above
             canvas.drawBitmap(service.wallpaperBitmap, 0, 0, null);
+            service.wallpaperBitmap = loadedBitmap;
             
             
             
