@@ -14,12 +14,10 @@ public class AdController
 {
     static final String TAG = "Xappad";
 
-    final Context context;
     final String sectionId;
 
     public AdController(Context context, String sectionId)
     {
-        this.context = context;
         this.sectionId = sectionId;
     }
 
