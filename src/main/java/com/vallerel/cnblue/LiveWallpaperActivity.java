@@ -131,9 +131,14 @@ public class LiveWallpaperActivity extends Activity
         CheckBox showWallpaperToUser = (CheckBox) findViewById(R.id.checkboxShowWallpaperNow);
         EditText timeInterval = (EditText) findViewById(R.id.time_interval);
         
-        // Empty input, or input longer than 10 characters, is replaced with 5 before it is parsed
-        // and stored.
+        // Empty input, or input longer than 10 characters or outside the int range, is replaced
+        // with 5 before it is parsed and stored.
         if (timeInterval.length() == 0 || timeInterval.length() > 10) {
+        	timeInterval.setText("5");
+        }
+        try {
+        	Integer.parseInt(timeInterval.getText().toString());
+        } catch (NumberFormatException e) {
         	timeInterval.setText("5");
         }
                

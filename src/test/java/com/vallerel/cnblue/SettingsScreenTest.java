@@ -120,7 +120,7 @@ public class SettingsScreenTest
     }
 
     @Test
-    public void doneStoresEmptyOrOverLongIntervalAsFive()
+    public void doneStoresEmptyOverLongOrOutOfRangeIntervalAsFive()
     {
         LiveWallpaperActivity activity = settings();
         EditText interval = activity.findViewById(R.id.time_interval);
@@ -130,6 +130,10 @@ public class SettingsScreenTest
         assertEquals(5, prefs().getInt("show_time_interval", 0));
 
         interval.setText("12345678901");
+        tap(activity, "Done");
+        assertEquals(5, prefs().getInt("show_time_interval", 0));
+
+        interval.setText("9999999999");
         tap(activity, "Done");
         assertEquals(5, prefs().getInt("show_time_interval", 0));
     }
