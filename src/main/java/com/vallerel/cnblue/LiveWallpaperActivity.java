@@ -80,14 +80,12 @@ public class LiveWallpaperActivity extends Activity
         // Display the main view
         setContentView(R.layout.main);
         
-        // The local names are crossed, but each key is read into and saved from the checkbox with
-        // the same id, so the round trip stays consistent. Missing keys default to true, as the
-        // service treats them.
+        // Missing keys default to true, as the service treats them.
         SharedPreferences prefs = this.getSharedPreferences("prefs", 0);
         
         // Create boolean to store whether to show date and time
-        Boolean mShowDate = prefs.getBoolean("checkboxShowTime", true);
-        Boolean mShowTime = prefs.getBoolean("checkboxShowDate", true);        
+        Boolean mShowTime = prefs.getBoolean("checkboxShowTime", true);
+        Boolean mShowDate = prefs.getBoolean("checkboxShowDate", true);        
         
         // Whether to open the wallpaper chooser, and the image change interval
         Boolean mShowWallpaperToUser = prefs.getBoolean("checkboxShowWallpaperNow", true);        
@@ -96,8 +94,8 @@ public class LiveWallpaperActivity extends Activity
         String mNumber = "Number " + mTimeInterval;
         
         // Assign variables for use in the main activity screen
-        CheckBox showDate = (CheckBox) findViewById(R.id.checkboxShowTime);
-        CheckBox showTime = (CheckBox) findViewById(R.id.checkboxShowDate);
+        CheckBox showTime = (CheckBox) findViewById(R.id.checkboxShowTime);
+        CheckBox showDate = (CheckBox) findViewById(R.id.checkboxShowDate);
         CheckBox showWallpaperToUser = (CheckBox) findViewById(R.id.checkboxShowWallpaperNow);
         EditText timeInterval = (EditText) findViewById(R.id.time_interval);
                 
@@ -126,8 +124,8 @@ public class LiveWallpaperActivity extends Activity
     	
     	
     	// Assign variables for use in the app
-        CheckBox showDate = (CheckBox) findViewById(R.id.checkboxShowTime);
-        CheckBox showTime = (CheckBox) findViewById(R.id.checkboxShowDate); 
+        CheckBox showTime = (CheckBox) findViewById(R.id.checkboxShowTime);
+        CheckBox showDate = (CheckBox) findViewById(R.id.checkboxShowDate); 
         CheckBox showWallpaperToUser = (CheckBox) findViewById(R.id.checkboxShowWallpaperNow);
         EditText timeInterval = (EditText) findViewById(R.id.time_interval);
         
@@ -145,8 +143,8 @@ public class LiveWallpaperActivity extends Activity
         // Assign variable to show date and time
         SharedPreferences prefs= this.getSharedPreferences("prefs", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("checkboxShowTime", showDate.isChecked());
-        editor.putBoolean("checkboxShowDate", showTime.isChecked());
+        editor.putBoolean("checkboxShowTime", showTime.isChecked());
+        editor.putBoolean("checkboxShowDate", showDate.isChecked());
         editor.putBoolean("checkboxShowWallpaperNow", showWallpaperToUser.isChecked());
         editor.putInt("show_time_interval", Integer.parseInt(timeInterval.getText().toString()));
         // commit() blocks until the values are written, so the read below sees the checkbox state
