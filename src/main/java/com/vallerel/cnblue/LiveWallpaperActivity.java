@@ -46,8 +46,6 @@ public class LiveWallpaperActivity extends Activity
         try{
 	        // Only when the app is not debuggable
 	        if((getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0){
-	        	// Put your app name here
-	        	String app = getString(R.string.app_name);
 	        	// Report when the app is opened
 	        	FlurryAgent.logEvent("App opened: Google"); 
 	        }
@@ -58,8 +56,6 @@ public class LiveWallpaperActivity extends Activity
         try{
         	// Only when the app is not debuggable
 	        if (((getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) && (getSharedPreferences("prefs", 0).getBoolean("first_run", true) == true)){
-	        	// Put your app name here
-	        	String app = getString(R.string.app_name);
 	        	// Report when it's the first time
 	        	FlurryAgent.logEvent("First run: Google");
 	        	
@@ -72,8 +68,6 @@ public class LiveWallpaperActivity extends Activity
 	    		editor.commit();
 	        }
         }catch (PackageManager.NameNotFoundException e) {
-        	// Put your app name here
-        	String app = getString(R.string.app_name);
         }
         
         
@@ -91,7 +85,6 @@ public class LiveWallpaperActivity extends Activity
         Boolean mShowWallpaperToUser = prefs.getBoolean("checkboxShowWallpaperNow", true);        
         // Defaults to 5 minutes, the same default the service uses.
         int mTimeInterval = prefs.getInt("show_time_interval", 5);
-        String mNumber = "Number " + mTimeInterval;
         
         // Assign variables for use in the main activity screen
         CheckBox showTime = (CheckBox) findViewById(R.id.checkboxShowTime);
@@ -120,9 +113,6 @@ public class LiveWallpaperActivity extends Activity
     // Called when user taps the Done button
     public void doneButtonTapped(View view)
     {    	
-    	String mNumber;
-    	
-    	
     	// Assign variables for use in the app
         CheckBox showTime = (CheckBox) findViewById(R.id.checkboxShowTime);
         CheckBox showDate = (CheckBox) findViewById(R.id.checkboxShowDate); 
@@ -155,14 +145,6 @@ public class LiveWallpaperActivity extends Activity
         // Whether to open the live wallpaper chooser
         Boolean mShowWallpaperToUser = prefs.getBoolean("checkboxShowWallpaperNow", true);
         
-        
-        try{
-        if((getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0){
-        	// Put your app name here
-        	mNumber = getString(R.string.app_name);
-        }
-        }catch (PackageManager.NameNotFoundException e) {
-        }
         
         if (mShowWallpaperToUser) {
             Intent intent = new Intent();

@@ -1,7 +1,5 @@
 package com.vallerel.cnblue;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -113,15 +111,6 @@ final class WallpaperEngine extends WallpaperService.Engine
             	
             //if the time has ticked to the next day...
             if (currentTime.after(service.dayResetTime)) {
-            	try{
-                if((service.getPackageManager().getPackageInfo(service.getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
-                	String message = "running " + DemoWallpaperService.currentService.getString(R.string.app_name); 
-                }else{
-                	String app = DemoWallpaperService.currentService.getString(R.string.app_name);
-                }
-            	}catch (PackageManager.NameNotFoundException e) {
-            	}
-            	
                 //reset the timer counter
                 service.dayResetTime = Calendar.getInstance();
                 // The next reset is 24 hours after this frame, not after the previous reset.
@@ -139,7 +128,6 @@ final class WallpaperEngine extends WallpaperService.Engine
                 // until the id differs from the current one, so it ends only if imageCount is at
                 // least 2.
                 while (tempImageId == service.currentImageId) {
-                    String duplicateMessage = "Duplicate image (" + tempImageId + " vs. " + service.currentImageId + ")";
                     tempImageId = new Random().nextInt(DemoWallpaperService.imageCount) + 1;
                 }
                 //save the new current image ID
@@ -153,7 +141,6 @@ final class WallpaperEngine extends WallpaperService.Engine
                 				service.currentImageId, 
                 				"drawable", 
                 				service.getPackageName()));
-                String selectedMessage = "ImageID selected: " + service.currentImageId;
                 //reset the image timer
                 service.nextImageTime = Calendar.getInstance();
                 // The next change is intervalMinutes after this frame. With 0, every frame picks
