@@ -1,6 +1,5 @@
 package com.vallerel.cnblue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -28,11 +27,6 @@ public class DemoWallpaperService extends WallpaperService {
      */
     int currentImageId = 0;                    //placeholder for currently-selected image ID in case we need to compare that we don't load duplicates
     Bitmap wallpaperBitmap;                    //placeholder for currently-selected image (used to speed-up re-painting)
-    /**
-     * Static so the engine can reach the service; every onCreateEngine call overwrites it with the
-     * latest service.
-     */
-    static Context currentService = null;            //placeholder for access to the Wallpaper Service
     
     // Declare the Calendar and Paint objects
     Calendar dayResetTime;                     // Calendar used for day-reset determination
@@ -69,9 +63,6 @@ public class DemoWallpaperService extends WallpaperService {
     	this.showDate = mShowDate;
     	this.showTime = mShowTime;
     	this.intervalMinutes = mIntervalMinutes;
-    	
-    	//provide a static pointer to this LWP for access from the Engine
-    	currentService = this;
     	
     	//set up our timer objects here
     	nextImageTime = Calendar.getInstance();
