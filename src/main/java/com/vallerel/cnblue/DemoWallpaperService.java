@@ -50,7 +50,7 @@ public class DemoWallpaperService extends WallpaperService {
     @Override
     public Engine onCreateEngine()
     {
-    	SharedPreferences prefs = this.getSharedPreferences("prefs", 0);
+    	SharedPreferences prefs = this.getSharedPreferences("prefs", MODE_PRIVATE);
     	
     	// Boolean to store show date and time
     	Boolean mShowTime = prefs.getBoolean("checkboxShowTime", true);

@@ -55,13 +55,13 @@ public class LiveWallpaperActivity extends Activity
         // If it's the first time going through the application
         try{
         	// Only when the app is not debuggable
-	        if (((getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) && (getSharedPreferences("prefs", 0).getBoolean("first_run", true) == true)){
+	        if (((getPackageManager().getPackageInfo(getPackageName(), 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) && (getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("first_run", true) == true)){
 	        	// Report when it's the first time
 	        	FlurryAgent.logEvent("First run: Google");
 	        	
 	        	// first_run is cleared only in the non-debuggable branch, so a debug build leaves
 	        	// it true and a later release build still reports the first run once.
-	        	SharedPreferences.Editor editor = getSharedPreferences("prefs", 0).edit();
+	        	SharedPreferences.Editor editor = getSharedPreferences("prefs", MODE_PRIVATE).edit();
 	    		editor.putBoolean("first_run", false);
 	    		// commit() writes synchronously, so the flag is stored even though onPause
 	    		// finishes this screen soon after.
@@ -75,7 +75,7 @@ public class LiveWallpaperActivity extends Activity
         setContentView(R.layout.main);
         
         // Missing keys default to true, as the service treats them.
-        SharedPreferences prefs = this.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = this.getSharedPreferences("prefs", MODE_PRIVATE);
         
         // Create boolean to store whether to show date and time
         Boolean mShowTime = prefs.getBoolean("checkboxShowTime", true);
@@ -131,7 +131,7 @@ public class LiveWallpaperActivity extends Activity
         }
                
         // Assign variable to show date and time
-        SharedPreferences prefs= this.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs= this.getSharedPreferences("prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("checkboxShowTime", showTime.isChecked());
         editor.putBoolean("checkboxShowDate", showDate.isChecked());
